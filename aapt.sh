@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
-# Unpacks the AARs in target/aar: their classes go into target/classes, and aapt compiles their res
-# with the app's into target/res.apk, writing R for every package into target/gen.
+# Puts the AARs' classes in target/classes; aapt makes R in target/gen and target/res.apk.
 set -e
 cd target
 mkdir -p classes gen
 res= packages=
-for aar in aar/*.aar; do
+for aar in dependency/*.aar; do
   dir=${aar%.aar}
   unzip -qo "$aar" -d "$dir"
   (cd classes && jar xf "../$dir/classes.jar")

@@ -50,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
                 // the page has finished loading; the ProgressBar is the only sign of real
                 // progress.
                 if(mySwipeRefreshLayout.isRefreshing()) {
+                    myWebViewObj.getSettings().setCacheMode(isNetworkAvailable() ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                     myWebViewObj.reload();
                     mySwipeRefreshLayout.setRefreshing(false);
                 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -23,10 +24,11 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainActivityTest {
 
     Context app = RuntimeEnvironment.getApplication();
+    ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
     MainActivity activity;
     WebView web;
 
-    // Starts MainActivity through the manifest's launcher entry, as Android does.
+    // Starts the app through its launcher entry.
     void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage("example.theodoo");
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -47,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void offlineStartLoadsFromTheCache() {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(net).setActiveNetworkInfo(null);
         launch();
         assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, web.getSettings().getCacheMode());
     }
@@ -63,13 +65,17 @@ public class MainActivityTest {
 
     @Test
     public void pullToRefreshReloadsOnlyWhileRefreshing() {
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
         launch();
+        shadowOf(net).setActiveNetworkInfo(online);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
         swipe.setRefreshing(true);
         listener.onRefresh();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertFalse(swipe.isRefreshing());
+        assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
         listener.onRefresh();
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
