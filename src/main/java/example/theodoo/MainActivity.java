@@ -31,12 +31,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // SwipeRefreshLayout
-        mySwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        ProgressBarObj = (ProgressBar) findViewById(R.id.ProgressBar);
+        mySwipeRefreshLayout = findViewById(R.id.swipeRefresh);
+        ProgressBarObj = findViewById(R.id.ProgressBar);
         // With a max of 100, the 0 to 100 value from onProgressChanged maps straight onto the bar,
         // e.g. 42 fills 42%.
         ProgressBarObj.setMax(100);
-        myWebViewObj = (WebView) findViewById(R.id.myWebView);
+        myWebViewObj = findViewById(R.id.myWebView);
 
         ProgressBarObj.setVisibility(View.VISIBLE);
 
